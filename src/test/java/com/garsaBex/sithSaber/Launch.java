@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -47,7 +48,7 @@ public class Launch {
 	 * starts the activity that the manifest names as the launcher: created, started, resumed and
 	 * visible.
 	 */
-	static Activity start() throws ClassNotFoundException {
+	static ActivityController<? extends Activity> start() throws ClassNotFoundException {
 		final Context context = RuntimeEnvironment.getApplication();
 		final SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
@@ -56,12 +57,12 @@ public class Launch {
 		final Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		final Class<? extends Activity> launcher =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(launcher, intent).setup().get();
+		return Robolectric.buildActivity(launcher, intent).setup();
 	}
 
 	@Test
 	public void launch() throws Exception {
-		final Activity activity = start();
+		final Activity activity = start().get();
 		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
 			System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toast), "text"));
 		}
