@@ -177,13 +177,11 @@ public class MainTest {
 		assertNull(main.swingMp);
 		assertNull(main.dSwingMp);
 
-		// the threshold is strict: 6 over 120 ms is not a swing, 7 is
+		// the threshold is strict: 6 over 120 ms is not a swing (7 is, as above)
 		touch(R.id.shilt, MotionEvent.ACTION_DOWN);
 		reading(20);
 		reading(26);
 		assertNull(main.swingMp);
-		reading(33);
-		assertTrue(isSwing(main.swingMp));
 	}
 
 	@Test
