@@ -110,8 +110,8 @@ public class MainTest {
 	public void clashWithSingleLitPlaysAndVibratesUntilReleased() {
 		touch(R.id.shilt, MotionEvent.ACTION_DOWN);
 		touch(R.id.clash, MotionEvent.ACTION_DOWN);
-		assertTrue(isSwing(main.swingMp));
-		assertTrue(isCut(main.cutMp));
+		assertTrue(plays(main.swingMp, "swing"));
+		assertTrue(plays(main.cutMp, "cut"));
 		assertLooping(main.clashMp, R.raw.loop_clash);
 		assertEquals(100000, shadowOf(vibrator).getMilliseconds());
 
@@ -136,8 +136,8 @@ public class MainTest {
 		final long before = SystemClock.uptimeMillis();
 		touch(R.id.clash, MotionEvent.ACTION_DOWN);
 		assertTrue(SystemClock.uptimeMillis() - before >= 300);
-		assertTrue(isDoubleSwing(main.dSwingMp));
-		assertTrue(isCut(main.cutMp));
+		assertTrue(plays(main.dSwingMp, "dswing"));
+		assertTrue(plays(main.cutMp, "cut"));
 		assertLooping(main.clashMp, R.raw.loop_clash);
 	}
 
@@ -166,7 +166,7 @@ public class MainTest {
 		touch(R.id.shilt, MotionEvent.ACTION_DOWN);
 		reading(0);
 		reading(7);
-		assertTrue(isSwing(main.swingMp));
+		assertTrue(plays(main.swingMp, "swing"));
 	}
 
 	@Test
@@ -190,13 +190,13 @@ public class MainTest {
 		touch(R.id.dhilt, MotionEvent.ACTION_DOWN);
 		reading(0);
 		reading(10);
-		assertTrue(isDoubleSwing(main.dSwingMp));
+		assertTrue(plays(main.dSwingMp, "dswing"));
 		assertNull(main.cutMp);
 
 		// duel adds a cut and a short vibration
 		touch(R.id.duel, MotionEvent.ACTION_DOWN);
 		reading(20);
-		assertTrue(isCut(main.cutMp));
+		assertTrue(plays(main.cutMp, "cut"));
 		assertEquals(25, shadowOf(vibrator).getMilliseconds());
 
 		// a second cut while one plays is dropped
@@ -210,7 +210,7 @@ public class MainTest {
 		ShadowLooper.idleMainLooper();
 		reading(200);
 		assertNotSame(cut, main.cutMp);
-		assertTrue(isCut(main.cutMp));
+		assertTrue(plays(main.cutMp, "cut"));
 	}
 
 	@Test
@@ -308,20 +308,10 @@ public class MainTest {
 		assertTrue(player.isLooping());
 	}
 
-	private static boolean isCut(final MediaPlayer player) {
-		return player != null && soundName(player).startsWith("cut");
-	}
-
-	private static boolean isSwing(final MediaPlayer player) {
-		return player != null && soundName(player).startsWith("swing");
-	}
-
-	private static boolean isDoubleSwing(final MediaPlayer player) {
-		return player != null && soundName(player).startsWith("dswing");
-	}
-
-	private static String soundName(final MediaPlayer player) {
-		return shadowOf(player).getSourceResId() == 0 ? ""
-				: RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(player).getSourceResId());
+	/** Whether the player plays one of the sounds whose name starts with the prefix (cut, swing, dswing). */
+	private static boolean plays(final MediaPlayer player, final String prefix) {
+		final int sound = player == null ? 0 : shadowOf(player).getSourceResId();
+		return sound != 0 && RuntimeEnvironment.getApplication().getResources().getResourceEntryName(sound)
+				.startsWith(prefix);
 	}
 }
