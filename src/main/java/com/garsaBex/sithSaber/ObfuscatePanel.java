@@ -2,6 +2,7 @@ package com.garsaBex.sithSaber;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -21,8 +22,13 @@ public class ObfuscatePanel extends View {
         super(context);
     }
 
-    // Private overload, not an override of View.onFinishInflate(); it is never called.
-    private void onFinishInflate(Object setMinimumHeight) {
+    public ObfuscatePanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         setMinimumHeight(this.heightPixels);
     }
 
