@@ -941,10 +941,11 @@ public class Main extends Activity implements SensorEventListener, MobclixAdView
 
 							break;
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							// Nothing
 							break;
 						// Move and other events return here and skip the cleanup below. Only
-						// ACTION_UP, or ACTION_DOWN with no hilt lit, reach it.
+						// ACTION_UP, ACTION_CANCEL, or ACTION_DOWN with no hilt lit, reach it.
 						default:
 							return true;
 					}
@@ -991,11 +992,12 @@ public class Main extends Activity implements SensorEventListener, MobclixAdView
 					switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							// Both loops start together on press and are both released on
-							// ACTION_UP.
+							// ACTION_UP or ACTION_CANCEL.
 							loopSound(loopZap);
 							loopSound(loopScream);
 							break;
 						case MotionEvent.ACTION_UP:
+						case MotionEvent.ACTION_CANCEL:
 							zapMp.release();
 							screamMp.release();
 							break;
