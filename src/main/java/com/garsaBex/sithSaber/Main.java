@@ -515,6 +515,11 @@ public class Main extends Activity implements SensorEventListener, MobclixAdView
 
 		if (swingMp != null) {
 			swingMp.release();
+
+			// A released player never completes, so its listener cannot clear the flag.
+			synchronized (swingLock) {
+				swingPlaying = false;
+			}
 		}
 
 		if (vaderMp != null) {

@@ -252,8 +252,11 @@ public class MainTest {
 	public void pauseTurnsEverythingOffAndResumeListensAgain() {
 		touch(R.id.shilt, MotionEvent.ACTION_DOWN);
 		touch(R.id.vader, MotionEvent.ACTION_DOWN);
+		reading(0);
+		reading(7);
 		final MediaPlayer hum = main.humMp;
 		final MediaPlayer breath = main.vaderMp;
+		final MediaPlayer swing = main.swingMp;
 
 		controller.pause();
 		assertFalse(((CompoundButton) view(R.id.shilt)).isChecked());
@@ -265,6 +268,12 @@ public class MainTest {
 
 		controller.resume();
 		assertTrue(shadowOf(sensors).getListeners().contains(main));
+
+		// the swing cut short by the pause does not block the next one
+		touch(R.id.shilt, MotionEvent.ACTION_DOWN);
+		reading(0);
+		assertNotSame(swing, main.swingMp);
+		assertTrue(plays(main.swingMp, "swing"));
 	}
 
 	@Test
