@@ -203,6 +203,10 @@ public class Main extends Activity implements SensorEventListener, MobclixAdView
 
 		sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 
+		// After onCreate the listener is registered already; registering the same sensor again
+		// fails, and the failure would unregister it below.
+		sensorMgr.unregisterListener(this);
+
 		// register for magnetic field sensor updates
 		boolean accelSupported = sensorMgr.registerListener(this,
 				sensorMgr.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD),
