@@ -21,7 +21,7 @@ public class ObfuscatePanelTest {
 		final Context context = RuntimeEnvironment.getApplication();
 		assertEquals(202, new ObfuscatePanel(context).heightPixels);
 
-		// inflated from a layout, it is at least that high: the inflater builds it, then ends it
+		// inflated from a layout, it is at least that high: the inflater constructs it, then calls onFinishInflate
 		final ObfuscatePanel panel = (ObfuscatePanel) LayoutInflater.from(context).createView(context,
 				ObfuscatePanel.class.getName(), null, Robolectric.buildAttributeSet().build());
 		panel.onFinishInflate();
