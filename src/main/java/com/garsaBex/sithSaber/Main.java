@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.os.AsyncTask;
@@ -63,11 +64,8 @@ public class Main extends Activity implements SensorEventListener, MobclixAdView
 	private CompoundButton.OnCheckedChangeListener dHiltListener;
 	private CompoundButton.OnCheckedChangeListener sHiltListener;
 	private CompoundButton.OnCheckedChangeListener vaderListener;
-	/**
-	 * Same values as View.INVISIBLE and View.VISIBLE, passed to setVisibility.
-	 */
-	private final int INVISIBLE = 4;
-	private final int VISIBLE = 0;
+	private final int INVISIBLE = View.INVISIBLE;
+	private final int VISIBLE = View.VISIBLE;
 	/**
 	 * Durations in ms of the blade move animations, single and double.
 	 */
@@ -116,9 +114,9 @@ public class Main extends Activity implements SensorEventListener, MobclixAdView
 	private Vibrator cutVibrator;
 	private Vibrator clashVibrator;
 	/**
-	 * Same value as AudioManager.STREAM_MUSIC, so the volume keys adjust media volume.
+	 * The stream whose volume the volume keys adjust.
 	 */
-	private final int STREAM_MUSIC = 3;
+	private final int STREAM_MUSIC = AudioManager.STREAM_MUSIC;
 
 	// motion sensor used to detect swings
 	private SensorManager sensorMgr;
