@@ -199,8 +199,6 @@ public class Main extends Activity implements SensorEventListener, MobclixAdView
 
 		sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
 
-		sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
-
 		// After onCreate the listener is registered already; registering the same sensor again
 		// fails, and the failure would unregister it below.
 		sensorMgr.unregisterListener(this);
