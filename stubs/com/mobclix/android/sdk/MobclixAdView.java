@@ -24,13 +24,11 @@ public class MobclixAdView extends View {
 		listeners.add(listener);
 	}
 
-	/** Builds the request from the listeners' keywords and query, then reports that it failed. */
+	/** Asks each listener for its keywords and query, as a request does, then reports that it failed. */
 	public void getAd() {
 		for (MobclixAdViewListener listener : listeners) {
 			listener.keywords();
 			listener.query();
-		}
-		for (MobclixAdViewListener listener : listeners) {
 			listener.onFailedLoad(this, NO_AD_NETWORK);
 		}
 	}
